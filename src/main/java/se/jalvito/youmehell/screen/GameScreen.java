@@ -189,7 +189,7 @@ public class GameScreen implements Screen, InputProcessor, GameTaskListener {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
