@@ -38,7 +38,12 @@ public final class HeadlessGdx {
 					.when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 			Gdx.gl = gl;
 			Gdx.gl20 = gl;
+			Runtime.getRuntime().addShutdownHook(new Thread(HeadlessGdx::removeSave));
 		}
+		removeSave();
+	}
+
+	public static void removeSave() {
 		Gdx.files.external(SAVE_PATH).parent().deleteDirectory();
 	}
 }

@@ -23,7 +23,7 @@ public class SnapshotManagerTest {
 	public void aSavedGameLoadsWithEveryValueOfItsOwnType() {
 		SnapshotManager snapshots = new SnapshotManager(HeadlessGdx.SAVE_PATH);
 		World world = new World(snapshots);
-		world.changeRoom("saving", false, true);
+		world.changeRoom("study", false, true);
 		world.getSnapshot().getBillboard().addValueToKeyList("bag", "5");
 		snapshots.saveShapshot(world.getSnapshot());
 
@@ -38,6 +38,6 @@ public class SnapshotManagerTest {
 		assertTrue(billboard.isValueInListWithKey("bag", "5"));
 		IDob note = billboard.getNotes().get(0).getValue();
 		assertEquals("[title=\"Lamp\" description=\"lamp.look\"]", note.toDob());
-		assertEquals("saving", loaded.getCurrentRoomKey());
+		assertEquals("study", loaded.getCurrentRoomKey());
 	}
 }
