@@ -7,7 +7,6 @@ import java.util.List;
 
 import se.jalvito.jesdob.query.DobQuery;
 import se.jalvito.jesdob.query.IDobQuery;
-import se.jalvito.jesdob.query.condition.EqualsCondition;
 
 /**
  * Dobs in the order they were added.
@@ -117,7 +116,7 @@ public class DobCollection implements IDobCollection {
 
 	@Override
 	public boolean remove(String attribute, String value) {
-		return dobs.removeIf(new EqualsCondition(attribute, value)::isTrue);
+		return dobs.removeIf(new DobQuery().equals(attribute, value)::isTrue);
 	}
 
 	@Override
