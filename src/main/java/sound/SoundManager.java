@@ -104,10 +104,16 @@ public class SoundManager {
 	public void clear() {
 		if (music!= null) {
 			music.stop();
+			music.dispose();
 		}
 		
 		music = null;
 		currentMusic = null;
+		for (Sound sound : sounds.values()) {
+			if (sound != null) {
+				sound.dispose();
+			}
+		}
 		sounds.clear();
 		
 		// After the cache is emptied, the effects are loaded again so playSfx does not load them

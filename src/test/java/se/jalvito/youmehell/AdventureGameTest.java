@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doNothing;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 
 import org.junit.After;
@@ -35,6 +40,8 @@ public class AdventureGameTest {
 	private final SnapshotManager snapshots = new SnapshotManager(HeadlessGdx.SAVE_PATH);
 	private final Application app = Gdx.app;
 	private final Files files = Gdx.files;
+	private final Graphics graphics = Gdx.graphics;
+	private final Input input = Gdx.input;
 	private AdventureGame game;
 
 	@Before
@@ -46,6 +53,8 @@ public class AdventureGameTest {
 	public void restore() {
 		Gdx.app = app == null ? Gdx.app : app;
 		Gdx.files = files == null ? Gdx.files : files;
+		Gdx.graphics = graphics == null ? Gdx.graphics : graphics;
+		Gdx.input = input == null ? Gdx.input : input;
 		HeadlessGdx.removeSave();
 	}
 
@@ -168,5 +177,23 @@ public class AdventureGameTest {
 		HeadlessGdx.removeSave();
 		newGame().pause();
 		assertNotNull(snapshots.loadShapshot());
+	}
+
+	@Test
+	public void thePointerReachesAllOfALargerWindow() {
+		create(true);
+		Gdx.graphics = mock(Graphics.class);
+		when(Gdx.graphics.getWidth()).thenReturn(2048);
+		when(Gdx.graphics.getHeight()).thenReturn(1536);
+		Gdx.input = mock(Input.class);
+		when(Gdx.input.getX()).thenReturn(2100);
+		when(Gdx.input.getY()).thenReturn(300);
+		title().mouseMoved(2100, 300);
+		verify(Gdx.input).setCursorPosition(2033, 300);
+
+		when(Gdx.input.getX()).thenReturn(1500);
+		title().mouseMoved(1500, 300);
+		newGame().mouseMoved(1500, 300);
+		verify(Gdx.input, times(1)).setCursorPosition(anyInt(), anyInt());
 	}
 }

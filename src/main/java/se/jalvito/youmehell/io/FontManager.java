@@ -85,7 +85,10 @@ public class FontManager {
 	 * Reinitializes the font cache.
 	 */
 	public void clear() {
-		// Fonts already in the map are replaced without being disposed.
+		// Fonts already in the map are disposed before they are replaced.
+		for (BitmapFont font : fonts.values()) {
+			font.dispose();
+		}
 		loadFonts();
 	}
 }

@@ -109,8 +109,11 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 	
 	public void setCurrentPlayer() {
 		String playerKey = currentRoom.attr("player");
-		billboard.setKeyToValue("player", playerKey);
-		player.changeKey(playerKey);
+		// Rooms without a player attribute keep the current sprite, as in changeRoom.
+		if (playerKey != null) {
+			billboard.setKeyToValue("player", playerKey);
+			player.changeKey(playerKey);
+		}
 	}
 	
 	public void playMusicForCurrentRoom() {
@@ -386,6 +389,13 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 		this.noteBook.setBillboard(billboard);
 		this.currentRoomKey = snapshot.getCurrentRoomID();
 		this.changeRoom(currentRoomKey, false, true);
+		
+		// changeRoom compares the room's player with the loaded billboard, which already holds the
+		// saved one, so the saved sprite is given to the player here.
+		String playerKey = billboard.getValueForKey("player");
+		if (playerKey != null) {
+			this.player.changeKey(playerKey);
+		}
 		
 		//Reset player after changeRoom
 		this.player.setX(snapshot.getPlayerX());

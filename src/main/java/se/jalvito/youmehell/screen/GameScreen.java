@@ -200,24 +200,24 @@ public class GameScreen implements Screen, InputProcessor, GameTaskListener {
 		if (desktop) {
 			int myX = Gdx.input.getX();
 			
-			// This is not optimal since cursor will "jump" past 0 or 1009
+			// This is not optimal since cursor will "jump" past 0 or the window width less 15
 			if (myX < 0) {
 				myX = 0;
 				int myY = Gdx.input.getY();
 				Gdx.input.setCursorPosition(myX, myY);
 			}
-			else if (myX > 1024 - 15) {
-				myX = 1024 - 15;
+			else if (myX > Gdx.graphics.getWidth() - 15) {
+				myX = Gdx.graphics.getWidth() - 15;
 				int myY = Gdx.input.getY();
 				Gdx.input.setCursorPosition(myX, myY);
 			}
 			
 			// Distance from the bottom edge in real pixels; within 15 pixels of it the cursor is
-			// moved to y 768, and above the virtual height it goes to y 0.
+			// moved to the bottom edge, and above the window height it goes to y 0.
 			int offset = Gdx.graphics.getHeight() - Gdx.input.getY();
 			if (offset <= 15)
-				Gdx.input.setCursorPosition(myX, VIRTUAL_HEIGHT);
-			else if (offset > VIRTUAL_HEIGHT) {
+				Gdx.input.setCursorPosition(myX, Gdx.graphics.getHeight());
+			else if (offset > Gdx.graphics.getHeight()) {
 				Gdx.input.setCursorPosition(myX, 0);
 			}
 						

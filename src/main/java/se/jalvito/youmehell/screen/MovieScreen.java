@@ -59,6 +59,8 @@ public class MovieScreen implements Screen, InputProcessor {
 	private void loadImages() {
 
 		mousePointerHandler.setCursorImage(Resources.getInstance().getImage("pointer"));
+		warning = Resources.getInstance().getImage("removesavefile");
+		credits = Resources.getInstance().getImage("credits");
 
 		Texture[] textures = new Texture[8];
 		textures[0] = Resources.getInstance().getImage("red1");
@@ -107,8 +109,15 @@ public class MovieScreen implements Screen, InputProcessor {
         
 		spriteBatch.begin();
 
-		// Stretched to the real window size, not the virtual size.
-		spriteBatch.draw(images.getTexture(), 0, 0, width, height);
+		// Stretched to the real window size, not the virtual size. The save warning and the
+		// credits are drawn in place of the movie.
+		if (showSaveFileWarning) {
+			spriteBatch.draw(warning, 0, 0, width, height);
+		} else if (showCredits) {
+			spriteBatch.draw(credits, 0, 0, width, height);
+		} else {
+			spriteBatch.draw(images.getTexture(), 0, 0, width, height);
+		}
 
 		mousePointerHandler.render(spriteBatch);
 
@@ -151,6 +160,7 @@ public class MovieScreen implements Screen, InputProcessor {
 		Gdx.input.setInputProcessor(null);
 		Resources.clear();
 		SoundManager.getInstance().clear();
+		spriteBatch.dispose();
 	}
 
 	@Override
@@ -298,27 +308,27 @@ public class MovieScreen implements Screen, InputProcessor {
 	@Override
 	public boolean mouseMoved(int x, int y) {
 		int myX = Gdx.input.getX();
-		// Converts to bottom-up y for the vertical clamp; the handler still gets the top-down
-		// value read below.
+		// Converts to bottom-up y for the vertical clamp; setCursorPosition and the handler take
+		// top-down values.
 		int myY = Gdx.graphics.getHeight() - Gdx.input.getY();
 		
-		// This is not optimal since cursor will "jump" past 0 or 1009
+		// This is not optimal since cursor will "jump" past 0 or the window width less 15
 		if (myX < 0) {
 			myX = 0;
-			Gdx.input.setCursorPosition(myX, myY);
+			Gdx.input.setCursorPosition(myX, Gdx.input.getY());
 		}
-		else if (myX > 1024 - 15) {
-			myX = 1024 - 15;
-			Gdx.input.setCursorPosition(myX, myY);
+		else if (myX > Gdx.graphics.getWidth() - 15) {
+			myX = Gdx.graphics.getWidth() - 15;
+			Gdx.input.setCursorPosition(myX, Gdx.input.getY());
 		}
 		
 		
-		// Keeps the cursor at least 15 pixels above the bottom and within the virtual height,
+		// Keeps the cursor at least 15 pixels above the bottom and within the window height,
 		// re-reading the position afterwards.
 		if (myY <= 15)
-			Gdx.input.setCursorPosition(myX, 15);
-		else if (myY > VIRTUAL_HEIGHT) {
-			Gdx.input.setCursorPosition(myX, VIRTUAL_HEIGHT);
+			Gdx.input.setCursorPosition(myX, Gdx.graphics.getHeight() - 15);
+		else if (myY > Gdx.graphics.getHeight()) {
+			Gdx.input.setCursorPosition(myX, 0);
 		}
 		
 		int renderMouseX = Gdx.input.getX();

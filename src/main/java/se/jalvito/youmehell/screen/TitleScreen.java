@@ -162,6 +162,7 @@ public class TitleScreen implements Screen, InputProcessor {
         Gdx.input.setInputProcessor(null);
         Resources.clear();
         SoundManager.getInstance().clear();
+        spriteBatch.dispose();
     }
 
     @Override
@@ -211,8 +212,8 @@ public class TitleScreen implements Screen, InputProcessor {
             mouseX = 0;
             int mouseY = Gdx.input.getY();
             Gdx.input.setCursorPosition(mouseX, mouseY);
-        } else if(mouseX > VIRTUAL_WIDTH - 15) {
-            mouseX = VIRTUAL_WIDTH - 15;
+        } else if(mouseX > Gdx.graphics.getWidth() - 15) {
+            mouseX = Gdx.graphics.getWidth() - 15;
             int mouseY = Gdx.input.getY();
             Gdx.input.setCursorPosition(mouseX, mouseY);
         }
@@ -223,8 +224,8 @@ public class TitleScreen implements Screen, InputProcessor {
         // Going past the bottom edge wraps the cursor to the top, and going past the top wraps it
         // to the bottom.
         if(mouseY <= 15) {
-            Gdx.input.setCursorPosition(mouseX, VIRTUAL_HEIGHT);
-        } else if(mouseY > VIRTUAL_HEIGHT) {
+            Gdx.input.setCursorPosition(mouseX, Gdx.graphics.getHeight());
+        } else if(mouseY > Gdx.graphics.getHeight()) {
             Gdx.input.setCursorPosition(mouseX, 0);
         }
         // The position is read again because setCursorPosition may have moved the cursor.

@@ -31,6 +31,8 @@ public class CreatureSprite implements ISprite {
     private boolean looksAfterPlayer = false;
 	private String imageKey;
     private final boolean isAnimated;
+	private Creature.Direction direction;
+	private boolean isStill;
 	
 	public CreatureSprite(int x, int y, int width, int height, String imageKey,
                           Creature.Direction direction, boolean isStill, boolean isAnimated, boolean looksAfterPlayer) {
@@ -126,6 +128,8 @@ public class CreatureSprite implements ISprite {
 
 	@Override
 	public void setDirection(Creature.Direction direction, boolean isStill) {
+		this.direction = direction;
+		this.isStill = isStill;
 		if(direction == Creature.Direction.UP) {
 			if(isStill) {
 				currentAnimation = stillImagesUp;
@@ -227,5 +231,7 @@ public class CreatureSprite implements ISprite {
     public void changeKey(String imageKey) {
         this.imageKey = imageKey;
         reloadGraphics();
+        // The shown images are picked again from the new key's.
+        setDirection(direction, isStill);
     }
 }

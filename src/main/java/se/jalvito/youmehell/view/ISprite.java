@@ -15,7 +15,8 @@ public interface ISprite {
     public static final Comparator<ISprite> comparator = new Comparator<ISprite>() {
         @Override
         public int compare(ISprite sprite1, ISprite sprite2) {
-            // Defaults to -1, so two always-under sprites always compare as less than each other.
+            // Defaults to -1: an always-under sprite is less than any other sprite, and two
+            // always-under sprites compare as equal.
             int comp = -1;
 
             boolean alwaysUnder1 = sprite1.isAlwaysUnder();
@@ -33,6 +34,8 @@ public interface ISprite {
                         comp = 1;
                     }
                 }
+            } else if(alwaysUnder2) {
+                comp = 0;
             }
             return comp;
         }

@@ -400,7 +400,10 @@ public class View implements ChangeRoomEventListener, ChoiceSelectionChangeEvent
      */
     public void update(float deltaT, World model) {
         for (ISprite sprite : sprites) {
-            sprite.update(deltaT);
+            // The player is updated once, after this loop.
+            if (sprite != playerSprite) {
+                sprite.update(deltaT);
+            }
             if (sprite.looksAfterPlayer()) {
                 // Turn the sprite to face the player
                 float yDiff = (sprite.getY() - playerSprite.getY());
@@ -422,8 +425,6 @@ public class View implements ChangeRoomEventListener, ChoiceSelectionChangeEvent
                 }
             }
         }
-        // playerSprite is also the first element of sprites, so it receives update twice per
-        // frame.
         playerSprite.update(deltaT);
         // Sorting after movement gives the draw order for the next render. Sprites are drawn in
         // list order, so the comparator decides which sprites appear in front.

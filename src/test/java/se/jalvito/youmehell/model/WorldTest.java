@@ -11,7 +11,9 @@ import org.junit.Test;
 
 import se.jalvito.jesdob.IDob;
 import se.jalvito.youmehell.HeadlessGdx;
+import se.jalvito.youmehell.billboard.Billboard;
 import se.jalvito.youmehell.billboard.Note;
+import se.jalvito.youmehell.io.GameSnapshot;
 import se.jalvito.youmehell.io.SnapshotManager;
 import se.jalvito.youmehell.model.creature.Creature;
 import se.jalvito.youmehell.model.dialog.notes.NoteBookListener;
@@ -180,5 +182,17 @@ public class WorldTest {
 		world.onMouseLeftClick(650, 300);
 		world.onMouseLeftClick(960, 40);
 		assertEquals("[open Lamp, open Lamp, open Lamp, close, open, close, open]", events.toString());
+	}
+
+	@Test
+	public void aLoadedGameKeepsItsSavedPlayerInARoomWithoutOne() {
+		Billboard billboard = new Billboard();
+		billboard.setKeyToValue("player", "player_ann");
+		world = new World(new SnapshotManager(HeadlessGdx.SAVE_PATH));
+		world.applySnapshot(new GameSnapshot(billboard, 300, 450, "down", "attic", "", "", "none"));
+		world.setCurrentPlayer();
+		List<String> images = new ArrayList<>();
+		world.getPlayer().addImageKeysToList(images);
+		assertTrue(images.contains("person/player_ann.down2"));
 	}
 }

@@ -307,7 +307,12 @@ public class DialogManager implements IMouseHandler {
             } else if (x >= 760 && y >= 125 && x <= 880 && y <= 250) {//Bock
                 fireChoicesHideEvent();
                 state = DialogManager.State.LISTENING;
-                handleNode(choices.get(selectedChoice));
+                // When every choice's condition failed there is nothing to take, so the dialog ends.
+                if (numberOfChoices > 0) {
+                    handleNode(choices.get(selectedChoice));
+                } else {
+                    fireDialogEndEvent();
+                }
                 SoundManager.getInstance().playSfx("btnClick");
             } else if (y > 25 && y < 360 && x > 100 && x < 773) {//Listrutan
                 for (int i = 0; i < numberOfChoices; i++) {
@@ -378,6 +383,9 @@ public class DialogManager implements IMouseHandler {
     }
 
     public void stopDialog() {
+        // Shown choices are hidden, so the next dialog starts by listening.
+        fireChoicesHideEvent();
+        state = State.LISTENING;
         fireDialogEndEvent();
     }
 }

@@ -2,6 +2,7 @@ package se.jalvito.youmehell.model.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -87,5 +88,37 @@ public class DialogManagerTest {
 		assertEquals("[Guard:Halt!, :Who are you?, choices / A friend. / Nobody., selected 1, selected 0, hide, "
 				+ "Guard:Halt!, :You again., choices / Goodbye., selected 0, hide, :Off you go., end]", events.toString());
 		assertFalse(world.isDialogActive());
+	}
+
+	@Test
+	public void choicesThatCannotBeTakenOrAreStoppedLeaveNoDialogBehind() {
+		World world = new World(new SnapshotManager(HeadlessGdx.SAVE_PATH));
+		List<String> events = new ArrayList<>();
+		world.getDialogManager().addChoiceHideEventListener(() -> events.add("hide"));
+		world.changeRoom("yard", false, true);
+
+		world.startDialog("talk", "6");
+		world.onMouseLeftClick(500, 500);
+		world.onMouseLeftClick(800, 50);
+		world.onMouseLeftClick(800, 200);
+		assertFalse(world.isDialogActive());
+
+		world.startDialog("talk", "3");
+		world.onMouseLeftClick(500, 500);
+		world.stopCurrentDialog();
+		assertEquals("[hide, hide]", events.toString());
+		world.startDialog("locked", "1");
+		assertTrue(world.isDialogActive());
+		world.onMouseLeftClick(500, 500);
+		assertFalse(world.isDialogActive());
+	}
+
+	@Test
+	public void clearingTheSoundReleasesTheDialogsMusicAndEffects() {
+		World world = new World(new SnapshotManager(HeadlessGdx.SAVE_PATH));
+		world.startDialog("talk", "1");
+		SoundManager.getInstance().clear();
+		verify(music).dispose();
+		verify(sound).dispose();
 	}
 }
