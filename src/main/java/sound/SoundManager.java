@@ -102,12 +102,7 @@ public class SoundManager {
 	}
 	
 	public void clear() {
-		if (music!= null) {
-			music.stop();
-			music.dispose();
-		}
-		
-		music = null;
+		stopMusic();
 		currentMusic = null;
 		for (Sound sound : sounds.values()) {
 			if (sound != null) {
