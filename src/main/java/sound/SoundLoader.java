@@ -37,9 +37,8 @@ class SoundLoader {
 	 * music base directory
 	 */
 	public Music getMusic(String key) {
-		Music music = Gdx.audio
+		return Gdx.audio
 				.newMusic(Gdx.files.internal(resourceMusicBaseDir + key + musicExtention));
-		return music;
 	}
 
 	/**

@@ -64,15 +64,12 @@ class ListArea implements Serializable {
     public boolean isValueInList(String key, String value) {
         // Even this read adds an empty list for an unknown key.
         ArrayList<String> allValuesInList = getAllValuesForList(key);
-        boolean found;
         for (String item : allValuesInList) {
             if (value.equals(item)) {
-                found = true;
-                return found;
+                return true;
             }
         }
-        found = false;
-        return found;
+        return false;
     }
 
     public void removeValueFromList(String key, String value) {

@@ -45,8 +45,7 @@ class NumericArea implements Serializable {
         // Unknown keys start at 0, so "increase k with 3" on a new key gives 3.
         Note<Integer> newNote = new Note<Integer>(key, 0);
         notes.add(newNote);
-        note = newNote;
-        return note;
+        return newNote;
     }
 
     public void increaseValueForKey(String key, int integer) {

@@ -176,17 +176,15 @@ public class Secretary {
     }
 
     public boolean conditionFullfilled(String condition) {
-        boolean result = false;
         // Every clause must hold, and the check stops at the first false one. An unrecognised
         // clause counts as false.
         String[] conditions = condition.split(" and ");
         for (String cond : conditions) {
             if (!isConditionTrue(cond)) {
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     private boolean isConditionTrue(String command) {

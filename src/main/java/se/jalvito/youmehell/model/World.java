@@ -101,8 +101,7 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 	public World reEnterCurrentRoom() {
 		// Uses the stored key without touching the player, music, fog or the room's interact and
 		// command attributes, unlike changeRoom.
-		final Room newRoom = this.mapFactory.getRoom(this.secretary, this.currentRoomKey);		
-		this.currentRoom = newRoom;
+		this.currentRoom = this.mapFactory.getRoom(this.secretary, this.currentRoomKey);
 		this.fireRoomChangeEvent();
 		return this;
 	}
@@ -377,8 +376,7 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 	public GameSnapshot getSnapshot() {
 		final String activeDialogId = this.dialogManager.getActiveDialogID();
 		final String activeDialogNodeId = this.dialogManager.getActiveDialogNodeID();
-		final GameSnapshot snapShot = new GameSnapshot(this.billboard, this.player.getX(), this.player.getY(), this.player.getDirectionAsString(), this.currentRoomKey, activeDialogId, activeDialogNodeId, this.soundManager.getCurrentMusicKey());
-		return snapShot;
+		return new GameSnapshot(this.billboard, this.player.getX(), this.player.getY(), this.player.getDirectionAsString(), this.currentRoomKey, activeDialogId, activeDialogNodeId, this.soundManager.getCurrentMusicKey());
 	}
 
 	public void applySnapshot(GameSnapshot snapshot) {

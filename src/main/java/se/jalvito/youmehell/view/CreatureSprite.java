@@ -81,15 +81,13 @@ public class CreatureSprite implements ISprite {
 				Resources.getInstance().getImage("person/" + key + "." + direction + "2")
 		};
 
-		TextureQueue textureQueue = new TextureQueue(imagesArray, frameEndTime);
-		return textureQueue;
+		return new TextureQueue(imagesArray, frameEndTime);
 	}
 
 	private Drawable getStillImage(String key, String direction) {
 		// Frame 2 is the standing pose for each direction.
 		Texture texture = Resources.getInstance().getImage("person/" + key + "." + direction + "2");
-		TextureHolder holder = new TextureHolder(texture);
-		return holder;
+		return new TextureHolder(texture);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class RoomFactory {
 	 */
 	public Room getRoom(Secretary secretary, String key) {
 		String mapData = (String) resourceLoader.getResource(key);
-		Room map = roomParser.buildRoom(secretary, mapData);
-		return map;
+		return roomParser.buildRoom(secretary, mapData);
 	}
 
 }
