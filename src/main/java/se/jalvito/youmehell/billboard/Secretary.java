@@ -125,14 +125,14 @@ public class Secretary {
             cordinateX = 0;
         }
         else {
-            cordinateX = Integer.valueOf(tokens[2]).intValue();
+            cordinateX = Integer.parseInt(tokens[2]);
         }
         int cordinateY;
         if ("x".equals(tokens[3])) {
             cordinateY = 0;
         }
         else {
-            cordinateY = Integer.valueOf(tokens[3]).intValue();
+            cordinateY = Integer.parseInt(tokens[3]);
         }
         // The third argument depends only on the X token, so "x" in the Y position alone still
         // passes true.

@@ -94,11 +94,11 @@ public class Interactor {
 			// Without dest_x or dest_y the player keeps the current coordinate in the new room;
 			// values must be integer strings or parsing throws.
 			if (door.attr("dest_x") != null) {
-				x = Integer.valueOf(door.attr("dest_x")).intValue();
+				x = Integer.parseInt(door.attr("dest_x"));
 			}
 			float y = player.getY();
 			if (door.attr("dest_y") != null) {
-				y = Integer.valueOf(door.attr("dest_y")).intValue();
+				y = Integer.parseInt(door.attr("dest_y"));
 			}
 			// Room change happens before the position is set, so the new room cannot overwrite the
 			// destination.

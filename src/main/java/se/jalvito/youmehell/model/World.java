@@ -225,7 +225,7 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 					this.stopY = true;
 				}
 			} else if (diffY < diffMax) {
-				if (!this.currentRoom.isFull(playerX, playerY+-2)) {
+				if (!this.currentRoom.isFull(playerX, playerY-2)) {
 					this.player.moveUp(delta);
 				} else {
 					this.stopY = true;

@@ -94,8 +94,8 @@ public class GameScreen implements Screen, InputProcessor, GameTaskListener {
 	public void resize(int width, int height) {
 		// Scales from real window pixels to the 1024x768 virtual space; a 2048-wide window gives
 		// 0.5, so click x 1000 maps to 500.
-		widthScale = (float) VIRTUAL_WIDTH / (float) width;
-		heightScale= (float) VIRTUAL_HEIGHT / (float) height;
+		widthScale = VIRTUAL_WIDTH / (float) width;
+		heightScale= VIRTUAL_HEIGHT / (float) height;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class GameScreen implements Screen, InputProcessor, GameTaskListener {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		// Clicks are scaled into virtual coordinates; until resize has run both scales are 0 and
 		// every click maps to (0, 0).
-		world.onMouseLeftClick((int) ((float) x * widthScale), (int) ((float) y * heightScale));
+		world.onMouseLeftClick((int) (x * widthScale), (int) (y * heightScale));
 		return true;
 	}
 

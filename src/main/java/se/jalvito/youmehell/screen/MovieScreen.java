@@ -128,8 +128,8 @@ public class MovieScreen implements Screen, InputProcessor {
 	public void resize(int width, int height) {
 		this.width = width;
 		this.height = height;
-		widthScale = (float) VIRTUAL_WIDTH / (float) width;
-		heightScale= (float) VIRTUAL_HEIGHT / (float) height;
+		widthScale = VIRTUAL_WIDTH / (float) width;
+		heightScale= VIRTUAL_HEIGHT / (float) height;
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class MovieScreen implements Screen, InputProcessor {
 	private void doAction(int aX, int aY) {
 		
 		// Same real-to-virtual scaling as resize; before resize runs, every click maps to (0, 0).
-		int virtualX = (int)((float)aX * widthScale);
-		int virtualY = (int)((float)aY * heightScale);
+		int virtualX = (int)(aX * widthScale);
+		int virtualY = (int)(aY * heightScale);
 		
 		// All rectangles in a branch are tested, so overlapping areas could fire more than one
 		// action for a single click.
