@@ -86,8 +86,8 @@ public class MovieScreen implements Screen, InputProcessor {
 		
 		// Centres the cursor in 1024x768 space and feeds the move through so the pointer shows
 		// before the first real mouse event.
-		Gdx.input.setCursorPosition(512, 384);
-		mouseMoved(512, 384);
+		Gdx.input.setCursorPosition(VIRTUAL_WIDTH/2, VIRTUAL_HEIGHT/2);
+		mouseMoved(VIRTUAL_WIDTH/2, VIRTUAL_HEIGHT/2);
 	}
 
 	@Override

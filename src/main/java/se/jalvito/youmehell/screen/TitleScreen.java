@@ -106,11 +106,11 @@ public class TitleScreen implements Screen, InputProcessor {
 
         // The warning prompt takes priority over credits if both flags are set.
         if(showSaveFileWarning) {
-            spriteBatch.draw(warning, 0, 0, 1024, 768);
+            spriteBatch.draw(warning, 0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         } else if(showCredits) {
-            spriteBatch.draw(credits, 0, 0, 1024, 768);
+            spriteBatch.draw(credits, 0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         } else {
-            spriteBatch.draw(background, 0, 0, 1024, 768);
+            spriteBatch.draw(background, 0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         }
 
         // The pointer is drawn after the background so it stays on top.

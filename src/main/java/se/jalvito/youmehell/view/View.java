@@ -285,8 +285,8 @@ public class View implements ChangeRoomEventListener, ChoiceSelectionChangeEvent
             spriteBatch.draw(noteBookImage, 0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
 
             // Draw notebook button images
-            spriteBatch.draw(btnUp, 690, 768 - 64 - 64, 64, 64);  // Button UP
-            spriteBatch.draw(btnLook, 690, 768 - 64 - 357, 64, 64);  // Button Look
+            spriteBatch.draw(btnUp, 690, VIRTUAL_HEIGHT - 64 - 64, 64, 64);  // Button UP
+            spriteBatch.draw(btnLook, 690, VIRTUAL_HEIGHT - 64 - 357, 64, 64);  // Button Look
             spriteBatch.draw(btnDown, 690, 55, 64, 64); // Button Down
 
             // Draw notes
@@ -335,8 +335,8 @@ public class View implements ChangeRoomEventListener, ChoiceSelectionChangeEvent
             spriteBatch.draw(choicesImage, 76, 400, 800, 360);
 
             // Draw button images
-            spriteBatch.draw(btnUp, 790, 768 - 64 - 24, 64, 64);  // Button UP
-            spriteBatch.draw(btnTalk, 790, 768 - 64 - 157, 64, 64);  // Button Talk
+            spriteBatch.draw(btnUp, 790, VIRTUAL_HEIGHT - 64 - 24, 64, 64);  // Button UP
+            spriteBatch.draw(btnTalk, 790, VIRTUAL_HEIGHT - 64 - 157, 64, 64);  // Button Talk
             spriteBatch.draw(btnDown, 790, 410, 64, 64); // Button Down
 
             // Draw text
@@ -366,7 +366,7 @@ public class View implements ChangeRoomEventListener, ChoiceSelectionChangeEvent
             spriteBatch.draw(talkBoxImage, 7, 0, VIRTUAL_WIDTH, 256);
 
             // Draw text
-            java.util.List<String> text = dialogText.getText();
+            List<String> text = dialogText.getText();
             int lineIndex = 0;
             int nrOfLines = text.size();
             // Lines stack upward from the bottom of the talk box, with the first line drawn
