@@ -99,7 +99,6 @@ public class MovieScreen implements Screen, InputProcessor {
 		if (frameTime >= frameEndTime) {
 			frameTime = 0;
 			images.nextImage();
-			frameTime = 0;
     	}
 		
 

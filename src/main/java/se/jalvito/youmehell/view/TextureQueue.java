@@ -30,7 +30,6 @@ public class TextureQueue implements Drawable {
 		if(frameTime >= frameEndTime) {
 			frameTime = 0f;
 			currentFrameIndex++;
-			frameTime = 0f;
 		}
 		
 		
