@@ -260,10 +260,8 @@ public class DialogManager implements IMouseHandler {
         }
     }
 
-    private synchronized void fireChoiceShowEvent(IDobCollection choice) {
+    private synchronized void fireChoiceShowEvent(IDobCollection choices) {
         for (ChoiceShowEventListener listener : choiceShowEventListeners) {
-            // The choices field is passed, not the parameter; the two are the same object when
-            // called from presentChoices.
             listener.handleChoicesShowEvent(choices);
         }
     }

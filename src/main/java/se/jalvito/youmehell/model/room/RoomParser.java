@@ -16,7 +16,7 @@ public class RoomParser {
 		READING_HEADER, READING_TILES
 	}
 
-	public Room buildRoom(Secretary secreraty, String mapData) {
+	public Room buildRoom(Secretary secretary, String mapData) {
 		IDob header;
 
 		IDobCollection dobs = DobFactory.getDobs(DobFactory.DataFormat.DOB, mapData);
@@ -24,7 +24,7 @@ public class RoomParser {
 		// The header is removed so that it is not also treated as a room dob.
 		dobs.remove("tag", "header");
 
-		dobs = removeUnredableDobs(secreraty, dobs);
+		dobs = removeUnredableDobs(secretary, dobs);
 
 		// This check runs only when assertions are enabled; otherwise a missing header fails later
 		// in the Room constructor.
@@ -37,13 +37,13 @@ public class RoomParser {
 	 * Dobs without a render-condition are always kept; those with one are kept only when the
 	 * secretary reports the condition fulfilled.
 	 */
-	private IDobCollection removeUnredableDobs(Secretary secreraty,
+	private IDobCollection removeUnredableDobs(Secretary secretary,
 			IDobCollection dobs) {
 		IDobCollection newDobs = new DobCollection();
 		for (IDob dob : dobs) {
 			if (dob.hasAttr("render-condition")) {
 
-				if (secreraty.conditionFullfilled(dob.attr("render-condition")))
+				if (secretary.conditionFullfilled(dob.attr("render-condition")))
 					newDobs.add(dob);
 			} else {
 				newDobs.add(dob);
