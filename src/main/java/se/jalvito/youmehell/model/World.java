@@ -175,10 +175,9 @@ public class World implements IMouseHandler, DialogStartEventListener, DialogEnd
 	
 	private void playerWalk(float delta) {
 		int diffMax = 4;
-		// The non-short-circuit & evaluates both sides, which is harmless here. While a
-		// non-walk-into interaction is queued, stopping within 160 px of the destination counts as
-		// arrival, so the player halts near the object instead of on top of it.
-		if (this.queuedInteraction != null & !this.queuedWalkIntoInteraction) {
+		// While a non-walk-into interaction is queued, stopping within 160 px of the destination
+		// counts as arrival, so the player halts near the object instead of on top of it.
+		if (this.queuedInteraction != null && !this.queuedWalkIntoInteraction) {
 			diffMax = 160;
 		}
 		//clamp large delta times to a single frame step
